@@ -359,8 +359,6 @@ public class Home extends JavaPlugin implements Listener {
 							&& !player.hasPermission("lep.all")
 							&& !player.isOp()) {
 						this.noPerm(player, command);
-						player.sendMessage(this
-								.getStringNode("msg.global.notAllowed"));
 					} else {
 						player.sendMessage(this
 								.getStringNode("msg.home.invitedPeople")
