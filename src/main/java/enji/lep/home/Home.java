@@ -385,7 +385,7 @@ public class Home extends JavaPlugin implements Listener {
 		} else {
 			this.log.info(this.getStringNode("msg.global.onlyInGame"));
 		}
-		return false;
+		return true;
 	}
 
 	public void noPerm(final Player p, final String c) {
