@@ -269,7 +269,9 @@ public class Home extends JavaPlugin implements Listener {
 							&& !player.isOp()) {
 						this.noPerm(player, command);
 					} else if (this.getStringNode("users." + args[0]
-							+ ".privateHomes." + args[1]) == null) {
+							+ ".privateHomes." + args[1]) == null
+							|| this.getServer().getWorld(this.getStringNode("users." + args[0]
+									+ ".privateHomes." + args[1] + ".world")) == null) {
 						player.sendMessage(this.getStringNode("msg.home.notExist"));
 					} else {
 						if (this.isInvited(player, args[0], player.getWorld()
@@ -479,6 +481,9 @@ public class Home extends JavaPlugin implements Listener {
 		final String pn = p.getName();
 		if (this.getStringNode("users." + pn + ".privateHomes." + hn) == null) {
 			p.sendMessage(this.getStringNode("msg.home.noNamedHome"));
+		} else if (this.getServer().getWorld(this.getStringNode("users." + pn
+				+ ".privateHomes." + hn + ".world")) == null) {
+			p.sendMessage(this.getStringNode("msg.home.notExist"));
 		} else {
 			final Location loc = p.getLocation();
 			loc.setWorld(this.getServer().getWorld(
