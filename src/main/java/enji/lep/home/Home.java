@@ -106,30 +106,30 @@ public class Home extends JavaPlugin implements Listener {
 		this.saveConfig();
 	}
 
-	private String getStringNode(final String m) {
-		return this.getConfig().getString(m);
+	private String getStringNode(final String node) {
+		return this.getConfig().getString(node);
 	}
 
-	private double getDoubleNode(final String m) {
-		return this.getConfig().getDouble(m);
+	private double getDoubleNode(final String node) {
+		return this.getConfig().getDouble(node);
 	}
 
-	private float getFloatNode(final String m) {
-		return (float) this.getConfig().getDouble(m);
+	private float getFloatNode(final String node) {
+		return (float) this.getConfig().getDouble(node);
 	}
 
-	private void addNode(final String o, final Object p) {
+	private void addNode(final String node, final Object value) {
 		final File configFile = new File("plugins" + File.separator
 				+ this.getDescription().getName() + File.separator
 				+ "config.yml");
-		this.getConfig().addDefault(o, p);
+		this.getConfig().addDefault(node, value);
 		if (!configFile.exists()) {
-			this.getConfig().set(o, p);
+			this.getConfig().set(node, value);
 		}
 	}
 
-	private void setNode(final String o, final Object p) {
-		this.getConfig().set(o, p);
+	private void setNode(final String node, final Object value) {
+		this.getConfig().set(node, value);
 	}
 
 	@Override
