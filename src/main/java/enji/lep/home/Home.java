@@ -551,18 +551,18 @@ public class Home extends JavaPlugin implements Listener {
 
 	public void invite(final Player p, final String name,
 			final String toInvite) {
-		String lsrc = "users." + p.getName() + ".privateHomes." + name;
+		String node = "users." + p.getName() + ".privateHomes." + name;
 		if (name == null) {
-			lsrc = "users." + p.getName() + "." + p.getWorld().getName()
+			node = "users." + p.getName() + "." + p.getWorld().getName()
 					+ ".home";
 		}
 		final List<String> list = this.getConfig().getStringList(
-				lsrc + ".invited");
+				node + ".invited");
 		if (list.contains(toInvite)) {
 			p.sendMessage(this.getStringNode("msg.home.alreadyInvited"));
 		} else {
 			list.add(toInvite);
-			this.setNode(lsrc + ".invited", list);
+			this.setNode(node + ".invited", list);
 			this.saveConfig();
 			p.sendMessage(this.getStringNode("msg.home.invitedBefore")
 					+ toInvite + " "
@@ -572,18 +572,18 @@ public class Home extends JavaPlugin implements Listener {
 
 	public void uninvite(final Player p, final String name,
 			final String toInvite) {
-		String lsrc = "users." + p.getName() + ".privateHomes." + name;
+		String node = "users." + p.getName() + ".privateHomes." + name;
 		if (name == null) {
-			lsrc = "users." + p.getName() + "." + p.getWorld().getName()
+			node = "users." + p.getName() + "." + p.getWorld().getName()
 					+ ".home";
 		}
 		final List<String> list = this.getConfig().getStringList(
-				lsrc + ".invited");
+				node + ".invited");
 		if (!list.contains(toInvite)) {
 			p.sendMessage(this.getStringNode("msg.home.alreadyUninvited"));
 		} else {
 			list.remove(toInvite);
-			this.setNode(lsrc + ".invited", list);
+			this.setNode(node + ".invited", list);
 			this.saveConfig();
 			p.sendMessage(this
 					.getStringNode("msg.home.uninvitedBefore")
@@ -595,11 +595,11 @@ public class Home extends JavaPlugin implements Listener {
 
 	public boolean isInvited(final Player toGo, final String owner,
 			final String worldName, final String name) {
-		String lsrc = "users." + owner + ".privateHomes." + name + ".invited";
+		String node = "users." + owner + ".privateHomes." + name + ".invited";
 		if (name == null) {
-			lsrc = "users." + owner + "." + worldName + ".home.invited";
+			node = "users." + owner + "." + worldName + ".home.invited";
 		}
-		final List<String> lst = this.getConfig().getStringList(lsrc);
+		final List<String> lst = this.getConfig().getStringList(node);
 		if (lst.contains(toGo.getName())) {
 			return true;
 		} else {
@@ -608,17 +608,17 @@ public class Home extends JavaPlugin implements Listener {
 	}
 
 	public String getInvitedPlayers(final Player p, final String name) {
-		String lsrc = "users." + p.getName() + ".privateHomes." + name
+		String node = "users." + p.getName() + ".privateHomes." + name
 				+ ".invited";
 		if (name == null) {
-			lsrc = "users." + p.getName() + "." + p.getWorld().getName()
+			node = "users." + p.getName() + "." + p.getWorld().getName()
 					+ ".home.invited";
 		}
-		if (this.getConfig().getString(lsrc) == null) {
+		if (this.getConfig().getString(node) == null) {
 			return "None";
 		} else {
 			final StringBuilder invites = new StringBuilder();
-			final List<String> lst = this.getConfig().getStringList(lsrc);
+			final List<String> lst = this.getConfig().getStringList(node);
 
 			for (int i = 0; i < lst.size(); i++) {
 				if (invites.length() > 0) {
