@@ -571,7 +571,7 @@ public class Home extends JavaPlugin implements Listener {
 	}
 
 	public void uninvite(final Player p, final String name,
-			final String toInvite) {
+			final String toUninvite) {
 		String node = "users." + p.getName() + ".privateHomes." + name;
 		if (name == null) {
 			node = "users." + p.getName() + "." + p.getWorld().getName()
@@ -579,15 +579,15 @@ public class Home extends JavaPlugin implements Listener {
 		}
 		final List<String> list = this.getConfig().getStringList(
 				node + ".invited");
-		if (!list.contains(toInvite)) {
+		if (!list.contains(toUninvite)) {
 			p.sendMessage(this.getStringNode("msg.home.alreadyUninvited"));
 		} else {
-			list.remove(toInvite);
+			list.remove(toUninvite);
 			this.setNode(node + ".invited", list);
 			this.saveConfig();
 			p.sendMessage(this
 					.getStringNode("msg.home.uninvitedBefore")
-					+ toInvite
+					+ toUninvite
 					+ " "
 					+ this.getStringNode("msg.home.uninvitedAfter"));
 		}
