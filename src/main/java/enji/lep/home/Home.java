@@ -507,43 +507,39 @@ public class Home extends JavaPlugin implements Listener {
 	
 	public void toOtherHome(final Player p, final String owner,
 			final String worldName, final String name) {
-		final String w = worldName;
-		final String pn = owner;
-		if (this.getStringNode("users." + pn + "." + w + ".home") == null) {
+		if (this.getStringNode("users." + owner + "." + worldName + ".home") == null) {
 			p.sendMessage(this.getStringNode("msg.home.notExist"));
 		} else {
 			final Location loc = p.getLocation();
-			loc.setX(this.getDoubleNode("users." + pn + "." + w + ".home.x"));
-			loc.setY(this.getDoubleNode("users." + pn + "." + w + ".home.y"));
-			loc.setZ(this.getDoubleNode("users." + pn + "." + w + ".home.z"));
-			loc.setPitch(this.getFloatNode("users." + pn + "." + w
+			loc.setX(this.getDoubleNode("users." + owner + "." + worldName + ".home.x"));
+			loc.setY(this.getDoubleNode("users." + owner + "." + worldName + ".home.y"));
+			loc.setZ(this.getDoubleNode("users." + owner + "." + worldName + ".home.z"));
+			loc.setPitch(this.getFloatNode("users." + owner + "." + worldName
 					+ ".home.pitch"));
-			loc.setYaw(this.getFloatNode("users." + pn + "." + w + ".home.yaw"));
+			loc.setYaw(this.getFloatNode("users." + owner + "." + worldName + ".home.yaw"));
 			p.teleport(loc);
 		}
 	}
 
 	public void toOtherNamedHome(final Player p, final String owner,
 			final String worldName, final String name) {
-		final String w = worldName;
-		final String pn = owner;
-		if (this.getStringNode("users." + pn + ".privateHomes."
+		if (this.getStringNode("users." + owner + ".privateHomes."
 				+ name) == null) {
 			p.sendMessage(this.getStringNode("msg.home.notExist"));
 		} else {
 			final Location loc = p.getLocation();
 			loc.setWorld(this.getServer().getWorld(
-					this.getStringNode("users." + pn + ".privateHomes."
+					this.getStringNode("users." + owner + ".privateHomes."
 							+ name + ".world")));
-			loc.setX(this.getDoubleNode("users." + pn + ".privateHomes."
+			loc.setX(this.getDoubleNode("users." + owner + ".privateHomes."
 					+ name + ".x"));
-			loc.setY(this.getDoubleNode("users." + pn + ".privateHomes."
+			loc.setY(this.getDoubleNode("users." + owner + ".privateHomes."
 					+ name + ".y"));
-			loc.setZ(this.getDoubleNode("users." + pn + ".privateHomes."
+			loc.setZ(this.getDoubleNode("users." + owner + ".privateHomes."
 					+ name + ".z"));
-			loc.setPitch(this.getFloatNode("users." + pn + ".privateHomes."
+			loc.setPitch(this.getFloatNode("users." + owner + ".privateHomes."
 					+ name + ".pitch"));
-			loc.setYaw(this.getFloatNode("users." + pn + ".privateHomes."
+			loc.setYaw(this.getFloatNode("users." + owner + ".privateHomes."
 					+ name + ".yaw"));
 			p.teleport(loc);
 		}
